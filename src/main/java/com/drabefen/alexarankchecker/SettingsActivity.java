@@ -65,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 // Each key must exist in R.xml.preferences. findPreference returns null for an
                 // unknown key, and the next line would then throw.
-                Preference fbpref= (Preference) findPreference("feedback");
+                Preference fbpref= findPreference("feedback");
               fbpref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                   @Override
                   public boolean onPreferenceClick(Preference preference) {
@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
                   }
               });
 
-                Preference propref= (Preference) findPreference("requestpro");
+                Preference propref= findPreference("requestpro");
                 propref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
@@ -115,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-                Preference rate = (Preference) findPreference("rate");
+                Preference rate = findPreference("rate");
                 rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
@@ -131,7 +131,7 @@ public class SettingsActivity extends AppCompatActivity {
                 });
 
 
-                Preference developer= (Preference) findPreference("developer");
+                Preference developer= findPreference("developer");
                 developer.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
@@ -140,7 +140,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 });
 
-                final Preference webpref = (Preference) findPreference("websitepref");
+                final Preference webpref = findPreference("websitepref");
                 webpref.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("websitepref", "www.google.com"));
                 webpref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
@@ -171,11 +171,11 @@ public class SettingsActivity extends AppCompatActivity {
 
 
 
-                Preference version = (Preference) findPreference("version");
+                Preference version = findPreference("version");
                 // Falls back to "1.0.0" when no versionpref value is stored.
                 version.setSummary(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("versionpref","1.0.0"));
 
-            Preference donate = (Preference) findPreference("donate");
+            Preference donate = findPreference("donate");
             donate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
