@@ -153,8 +153,7 @@ public class SettingsActivity extends AppCompatActivity {
                                 .input("Enter website here", PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("websitepref", "www.google.com"), false, new MaterialDialog.InputCallback() {
                                     @Override
                                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                                        SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
-                                        SharedPreferences.Editor editor = SP.edit();
+                                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                                         editor.putString("websitepref", input.toString());
                                         // commit() writes synchronously, so the new default is
                                         // persisted before the summary changes.
